@@ -59,4 +59,5 @@ public abstract class DrawableIds
     public static int resourceId47 = 2131231050;
     public static int resourceId48 = 2131231051;
     public static int resourceId49 = 2131231052;
+    public static int unlockImage = R.drawable.unlock_image;
 }

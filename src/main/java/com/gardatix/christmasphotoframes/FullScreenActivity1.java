@@ -1,7 +1,7 @@
 package com.gardatix.christmasphotoframes;
 
-import K0.d_2;
-import K0.h_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
 
 import android.Manifest;
 import android.app.AlertDialog;
@@ -36,8 +36,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
-import androidx.core.graphics.f_2;
-import androidx.core.view.v_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
 
 import java.io.File;
 import java.io.IOException;
@@ -50,10 +50,10 @@ import java.util.List;
  * one app or through a chooser, delete it (only when "key" is "0" or absent), or set it as
  * wallpaper. It also asks for storage or media and camera permissions.
  */
-public class FullScreenActivity1 extends d.b_2 {
+public class FullScreenActivity1 extends androidx.appcompat.app.AppCompatActivity {
     private ImageView homeButton, deleteButton, shareImageView, facebookButton, whatsappButton, instagramButton, moreShareButton, wallpaperButton;
     private TextView titleText, subtitleText, hintText, actionText;
-    private K0.i_2 adView;
+    private com.google.android.gms.ads.AdView adView;
     FrameLayout adContainer;
     /**
      * onRequestPermissionsResult only handles case 101, so change both together. Both callbacks
@@ -72,7 +72,7 @@ public class FullScreenActivity1 extends d.b_2 {
     private void shareToApp(String app) {
         // The authority is the package name plus ".provider". shareImage builds the same string,
         // so keep them in step.
-        Uri apkURI = FileProvider.f(this, getApplicationContext().getPackageName() + ".provider", new File(imagePath));
+        Uri apkURI = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", new File(imagePath));
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setPackage(app);
         shareIntent.putExtra(Intent.EXTRA_STREAM, apkURI);
@@ -117,7 +117,7 @@ public class FullScreenActivity1 extends d.b_2 {
     }
 
 
-    private h_2 getAdSize() {
+    private AdSize getAdSize() {
         // Determine the screen width to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -130,7 +130,7 @@ public class FullScreenActivity1 extends d.b_2 {
         int adWidth = (int) (widthPixels / density);
 
         // Get adaptive ad size and return for setting on the ad view.
-        return h_2.a(FullScreenActivity1.this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(FullScreenActivity1.this, adWidth);
     }
 
     /**
@@ -175,7 +175,7 @@ public class FullScreenActivity1 extends d.b_2 {
     public static boolean hasPermissions(Context context, String... permissions) {
         if (context != null && permissions != null) {
             for (String permission : permissions) {
-                if (androidx.core.content.a_2.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -187,9 +187,9 @@ public class FullScreenActivity1 extends d.b_2 {
      * Applies the four inset values as left, top, right and bottom padding, then returns the
      * insets unchanged.
      */
-    private static androidx.core.view.G_2 applyWindowInsets(View view, androidx.core.view.G_2 windowInsets) {
-        f_2 systemWindowInsets = windowInsets.f(androidx.core.view.G_2.m_2.b());
-        view.setPadding(systemWindowInsets.a, systemWindowInsets.b, systemWindowInsets.c, systemWindowInsets.d);
+    private static androidx.core.view.WindowInsetsCompat applyWindowInsets(View view, androidx.core.view.WindowInsetsCompat windowInsets) {
+        Insets systemWindowInsets = windowInsets.getInsets(androidx.core.view.WindowInsetsCompat.Type.systemBars());
+        view.setPadding(systemWindowInsets.left, systemWindowInsets.top, systemWindowInsets.right, systemWindowInsets.bottom);
         return windowInsets;
     }
 
@@ -198,16 +198,16 @@ public class FullScreenActivity1 extends d.b_2 {
      * creates and attaches it first.
      */
     private void loadAd() {
-        K0.g_2 adRequest = new K0.g_2.a_2().g();
-        h_2 adSize = getAdSize();
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        AdSize adSize = getAdSize();
         adView.setAdSize(adSize);
-        adView.setAdListener(new d_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void f(K0.m_2 adError) {
-                super.f(adError);
+            public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError adError) {
+                super.onAdFailedToLoad(adError);
             }
         });
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
     }
 
     /**
@@ -220,7 +220,7 @@ public class FullScreenActivity1 extends d.b_2 {
                         "                        .getPackageName() ========")
                 .append(getApplicationContext()
                         .getPackageName());
-        Uri apkURI = FileProvider.f(this, getApplicationContext()
+        Uri apkURI = FileProvider.getUriForFile(this, getApplicationContext()
                 .getPackageName() + ".provider", new File(imagePath));
         new StringBuilder().append("==========apkURI========").append(apkURI);
 
@@ -262,7 +262,7 @@ public class FullScreenActivity1 extends d.b_2 {
     protected void attachBaseContext(Context newBase) {
         // The base context is wrapped before anything else uses it, so resources read in onCreate
         // come through LocaleHelper's context.
-        super.attachBaseContext(LocaleHelper.wrapContext(newBase));
+        super.attachBaseContext(LocaleHelper.wrap(newBase));
     }
 
 
@@ -289,11 +289,11 @@ public class FullScreenActivity1 extends d.b_2 {
 
         setContentView(LayoutIds.c);
         // System insets become padding through applyWindowInsets.
-        v_2.s0(findViewById(ViewIds.O0), (v, insets) -> applyWindowInsets(v, insets));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(ViewIds.O0), (v, insets) -> applyWindowInsets(v, insets));
 
         adContainer = findViewById(ViewIds.c);
         // Create an AdView and set the ad unit ID on it.
-        adView = new K0.i_2(this);
+        adView = new com.google.android.gms.ads.AdView(this);
         adView.setAdUnitId(getString(StringIds.a));
         adContainer.addView(adView);
         loadAd();
@@ -308,12 +308,12 @@ public class FullScreenActivity1 extends d.b_2 {
 
             if (!hasPermissions(this, mediaImagePermissions)) {
 
-                androidx.core.app.b_2.n(this, mediaImagePermissions, requestCode);
+                androidx.core.app.ActivityCompat.requestPermissions(this, mediaImagePermissions, requestCode);
             }
         } else {
             if (!hasPermissions(this, legacyPermissions)) {
 
-                androidx.core.app.b_2.n(this, legacyPermissions, requestCode);
+                androidx.core.app.ActivityCompat.requestPermissions(this, legacyPermissions, requestCode);
             }
         }
 
@@ -351,7 +351,7 @@ public class FullScreenActivity1 extends d.b_2 {
 
         // The wallpaper handler reads this view's drawable. Setting the wallpaper therefore
         // depends on this load having finished with a BitmapDrawable.
-        com.bumptech.glide.b_2.w(FullScreenActivity1.this).t(imagePath).q0(shareImageView);//setting the image
+        com.bumptech.glide.Glide.with(FullScreenActivity1.this).load(imagePath).into(shareImageView);//setting the image
 
 
         //share to facebook
@@ -409,8 +409,8 @@ public class FullScreenActivity1 extends d.b_2 {
                 LayoutInflater inflater = LayoutInflater.from(FullScreenActivity1.this);
                 View dialogView = inflater.inflate(LayoutIds.r, null);
 
-                androidx.appcompat.app.a_2 dialog = new androidx.appcompat.app.a_2.a_3(FullScreenActivity1.this).a();
-                dialog.g(dialogView);
+                androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(FullScreenActivity1.this).create();
+                dialog.setView(dialogView);
                 // The dialog cannot be dismissed from outside, so only the two text buttons close
                 // it.
                 dialog.setCancelable(false);
@@ -419,7 +419,7 @@ public class FullScreenActivity1 extends d.b_2 {
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                 FrameLayout adLayout = dialogView.findViewById(ViewIds.P0);
-                ((Global) getApplication()).g(FullScreenActivity1.this, adLayout);
+                ((Global) getApplication()).loadNativeAd(FullScreenActivity1.this, adLayout);
 
                 TextView alertTitle = dialogView.findViewById(ViewIds.z1);
                 TextView alertMessage = dialogView.findViewById(ViewIds.v1);
@@ -490,14 +490,14 @@ public class FullScreenActivity1 extends d.b_2 {
                 LayoutInflater inflater = LayoutInflater.from(FullScreenActivity1.this);
                 View dialogView = inflater.inflate(LayoutIds.r, null);
 
-                androidx.appcompat.app.a_2 dialog = new androidx.appcompat.app.a_2.a_3(FullScreenActivity1.this).a();
-                dialog.g(dialogView);
+                androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(FullScreenActivity1.this).create();
+                dialog.setView(dialogView);
                 dialog.setCancelable(false);
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                 FrameLayout adLayout = dialogView.findViewById(ViewIds.P0);
-                ((Global) getApplication()).g(FullScreenActivity1.this, adLayout);
+                ((Global) getApplication()).loadNativeAd(FullScreenActivity1.this, adLayout);
 
                 TextView alertTitle = dialogView.findViewById(ViewIds.z1);
                 TextView alertMessage = dialogView.findViewById(ViewIds.v1);

@@ -1,6 +1,6 @@
 package com.gardatix.christmasphotoframes;
 
-import F0.h_2;
+import com.bumptech.glide.request.target.Target;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -52,9 +52,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 
-import h0.n_2;
+import com.android.volley.RequestQueue;
 
-import i0.l_2;
+import com.android.volley.toolbox.Volley;
 
 import java.io.File;
 import java.io.IOException;
@@ -64,12 +64,12 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import o0.q_2;
+import com.bumptech.glide.load.engine.GlideException;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import ads.AdManager;
+import prefs.AdManager;
 import editor.ImageManager;
 import editor.ImageUpdateListener;
 import editor.StickerRepository;
@@ -80,7 +80,7 @@ import model.StickerModel;
  * frame in backgroundView. Text and stickers go to stickerView, and the whole canvasContainer is
  * captured when saving.
  */
-public class LandscapeEditActivity extends d.b_2
+public class LandscapeEditActivity extends androidx.appcompat.app.AppCompatActivity
   implements ImageUpdateListener, View.OnTouchListener
 {
   private ImageView backgroundView;
@@ -116,7 +116,7 @@ public class LandscapeEditActivity extends d.b_2
   private RelativeLayout adContainer;
   private ProgressBar stickerProgress;
   private RecyclerView categoryList,stickerList;
-  d.b_2 host;
+  androidx.appcompat.app.AppCompatActivity host;
   Gallery filterGallery;
 
   private android.app.Dialog stickerDialog;
@@ -198,7 +198,7 @@ public static boolean hasPermissions(Context context, String... permissions) {
    * Pads the root view by the returned insets and passes the same insets on.
    */
   private static WindowInsetsCompat applyInsets(View view, WindowInsetsCompat insets) {
-    Insets bars = insets.f(WindowInsetsCompat.Type.b());
+    Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
     view.setPadding(bars.left, bars.top, bars.right, bars.bottom);
     return insets;
   }
@@ -215,20 +215,20 @@ public static boolean hasPermissions(Context context, String... permissions) {
         this.imageProgress.setVisibility(View.VISIBLE);
         // Both callbacks hide the spinner, so it clears on failure as well as on success.
         Glide.with(this)
-                .t(this.selectedImagePath)
-                .s0(new E0.e_2() {
+                .load(this.selectedImagePath)
+                .listener(new com.bumptech.glide.request.RequestListener() {
                     @Override
-                    public boolean a(q_2 e, Object model, h_2 target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                         LandscapeEditActivity.this.imageProgress.setVisibility(View.GONE);
                         return false;
                     }
 
                     @Override
-                    public boolean b(Object resource, Object model, h_2 target, l0.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Object resource, Object model, Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                         LandscapeEditActivity.this.imageProgress.setVisibility(View.GONE);
                         return false;
                     }
-                }).q0(this.backgroundView);
+                }).into(this.backgroundView);
     }
 
   @Override
@@ -365,8 +365,8 @@ public static boolean hasPermissions(Context context, String... permissions) {
     public void bindStickerView(StickerViewHolder holder, int position) {
       StickerItem sticker = (StickerItem) stickers.get(position);
       Glide.with(context)
-              .t(sticker.image)
-              .q0(holder.image);
+              .load(sticker.image)
+              .into(holder.image);
       holder.image.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -417,8 +417,8 @@ public static boolean hasPermissions(Context context, String... permissions) {
     public void bindCategoryView(CategoryViewHolder holder, int position) {
       CategoryItem category = (CategoryItem) categories.get(position);
       Glide.with(context)
-              .t(category.image)
-              .q0(holder.image);
+              .load(category.image)
+              .into(holder.image);
 
       holder.title.setText(category.title);
 
@@ -467,16 +467,16 @@ public static boolean hasPermissions(Context context, String... permissions) {
 
     private void loadCategories() {
         this.stickerProgress.setVisibility(View.VISIBLE);
-        n_2 requestQueue = l_2.a(this);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
         // Cleared before the request so a reopened dialog does not list categories twice.
         categoryItems.clear();
         String str = "https://stickers.example/christmas2jkt/api/app_stickers_categories";
         new StringBuilder().append(" ========url============ ").append(str.replace(" ", "%20"));
 
-        h0.m_2 jsonObjectRequest = new i0.k_2(0, str, new h0.o_2.b_2() {
+        com.android.volley.Request jsonObjectRequest = new com.android.volley.toolbox.StringRequest(0, str, new com.android.volley.Response.Listener() {
 
             @Override
-            public void a(Object o_2) {
+            public void onResponse(Object o_2) {
               handleResponse((String) o_2);
             }
 
@@ -527,63 +527,63 @@ public static boolean hasPermissions(Context context, String... permissions) {
               }
             }
           },
-          new h0.o_2.a_2() {
+          new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(h0.t_2 volleyError) {
+            public void onErrorResponse(com.android.volley.VolleyError volleyError) {
               stickerProgress.setVisibility(View.GONE);
               new StringBuilder().append("error => ").append(volleyError.toString());
             }
           }) {
 
           @Override
-          protected Map o() {
+          protected Map getParams() {
             Map hashMap = new HashMap();
             return hashMap;
           }
 
           @Override
-          public Map m() {
+          public Map getHeaders() {
             HashMap hashMap = new HashMap();
             hashMap.put("Content-Type", "application/x-www-form-urlencoded");
             return hashMap;
           }
         };
 
-        jsonObjectRequest.J(new h0.q_2() {
+        jsonObjectRequest.setRetryPolicy(new com.android.volley.RetryPolicy() {
           @Override
-          public int c() {
+          public int getCurrentRetryCount() {
             return 10;
           }
 
           @Override
-          public int b() {
+          public int getCurrentTimeout() {
             return 50000;
           }
 
           @Override
-          public void a(h0.t_2 volleyError) {
+          public void retry(com.android.volley.VolleyError volleyError) {
 
           }
         });
-        requestQueue.a(jsonObjectRequest);
-        requestQueue.d().clear();
+        requestQueue.add(jsonObjectRequest);
+        requestQueue.getCache().clear();
     }
 
 
   private void loadStickers(int cat_id) {
 
     stickerProgress.setVisibility(View.VISIBLE);
-    n_2 requestQueue = l_2.a(this);
+    RequestQueue requestQueue = Volley.newRequestQueue(this);
 
     String str = "https://stickers.example/christmas2jkt/api/app_sticker_add/?stickers_cat_id="+cat_id;
     stickerItems.clear();
 
     new StringBuilder().append(" ========url============ ").append(str.replace(" ", "%20"));
 
-    h0.m_2 jsonObjectRequest = new i0.k_2(0, str, new h0.o_2.b_2() {
+    com.android.volley.Request jsonObjectRequest = new com.android.volley.toolbox.StringRequest(0, str, new com.android.volley.Response.Listener() {
 
       @Override
-      public void a(Object o_2) {
+      public void onResponse(Object o_2) {
         handleResponse((String) o_2);
       }
 
@@ -631,46 +631,46 @@ public static boolean hasPermissions(Context context, String... permissions) {
         }
       }
     },
-            new h0.o_2.a_2() {
+            new com.android.volley.Response.ErrorListener() {
               @Override
-              public void a(h0.t_2 volleyError) {
+              public void onErrorResponse(com.android.volley.VolleyError volleyError) {
                 stickerProgress.setVisibility(View.GONE);
                 new StringBuilder().append("error => ").append(volleyError.toString());
               }
             });
 
-    jsonObjectRequest.J(new h0.q_2() {
+    jsonObjectRequest.setRetryPolicy(new com.android.volley.RetryPolicy() {
       @Override
-      public int c() {
+      public int getCurrentRetryCount() {
         return 10;
       }
 
       @Override
-      public int b() {
+      public int getCurrentTimeout() {
         return 50000;
       }
 
       @Override
-      public void a(h0.t_2 volleyError) {
+      public void retry(com.android.volley.VolleyError volleyError) {
 
       }
     });
-    requestQueue.a(jsonObjectRequest);
-    requestQueue.d().clear();
+    requestQueue.add(jsonObjectRequest);
+    requestQueue.getCache().clear();
   }
 
   private void loadStickerFromUrl(String url) {
-    Glide.with(this).l().w0(url).n0(new F0.c_2() {
+    Glide.with(this).asBitmap().load(url).into(new com.bumptech.glide.request.target.CustomTarget() {
       @Override
-      public void h(Drawable placeholder) {
+      public void onLoadCleared(Drawable placeholder) {
       }
 
       @Override
-      public void j(Object resource, G0.b_2 transition) {
+      public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
         onStickerReady((Bitmap) resource, transition);
       }
 
-      public void onStickerReady(Bitmap resource, G0.b_2 transition) {
+      public void onStickerReady(Bitmap resource, com.bumptech.glide.request.transition.Transition transition) {
         new StringBuilder().append("===========onResourceReady============").append(resource);
         LandscapeEditActivity.this.downloadedSticker = resource;
         LandscapeEditActivity.this.stickerView.a(LandscapeEditActivity.this.downloadedSticker);
@@ -750,7 +750,7 @@ public static boolean hasPermissions(Context context, String... permissions) {
             LandscapeEditActivity.this.showRateDialog();
 
                 } else {
-            Intent fullScreenIntent = new Intent(LandscapeEditActivity.this, FullScreenActivity.class);
+            Intent fullScreenIntent = new Intent(LandscapeEditActivity.this, FullScreenActivity1.class);
             fullScreenIntent.putExtra("image", LandscapeEditActivity.this.savedImagePath);
             fullScreenIntent.putExtra("key", "1");
             LandscapeEditActivity.this.startActivity(fullScreenIntent);
@@ -987,10 +987,10 @@ public static boolean hasPermissions(Context context, String... permissions) {
     createOutputDir();
 
     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-    T(toolbar);
-    M().v("");
-    M().r(true);
-    M().s(true);
+    setSupportActionBar(toolbar);
+    getSupportActionBar().setTitle("");
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -1105,23 +1105,23 @@ public static boolean hasPermissions(Context context, String... permissions) {
         LandscapeEditActivity.this.isStickerMode = false;
         LandscapeEditActivity.this.stickerView.setLooked(false);
             // Same picker chain as the filter tab. Its result arrives as request code 532.
-            c2.f_2.i()
-                    .n(1)
-                    .o(LandscapeEditActivity.this.selectedPhotos)
-                    .k(R.style.MDTP_BaseTheme)
-                    .l("Please select media")
-                    .m(5)
-                    .q(10)
-                    .p(c2.g_2.FOLDER_SPAN, 3)
-                    .p(c2.g_2.DETAIL_SPAN, 4)
-                    .h(false)
-                    .e(true)
-                    .s(false)
-                    .r(false)
-                    .g(true)
-                    .f(true)
-                    .y(-1)
-                    .j(LandscapeEditActivity.this, 532);
+            droidninja.filepicker.FilePickerBuilder.getInstance()
+                    .setMaxCount(1)
+                    .setSelectedFiles(LandscapeEditActivity.this.selectedPhotos)
+                    .setActivityTheme(R.style.MDTP_BaseTheme)
+                    .setActivityTitle("Please select media")
+                    .setImageSizeLimit(5)
+                    .setVideoSizeLimit(10)
+                    .setSpan(droidninja.filepicker.FilePickerConst.SPAN_TYPE.FOLDER_SPAN, 3)
+                    .setSpan(droidninja.filepicker.FilePickerConst.SPAN_TYPE.DETAIL_SPAN, 4)
+                    .enableVideoPicker(false)
+                    .enableCameraSupport(true)
+                    .showGifs(false)
+                    .showFolderView(false)
+                    .enableSelectAll(true)
+                    .enableImagePicker(true)
+                    .withOrientation(-1)
+                    .pickPhoto(LandscapeEditActivity.this, 532);
 
         LandscapeEditActivity.this.stickerView.p();
         LandscapeEditActivity.this.filterTab.setBackgroundColor(LandscapeEditActivity.this.getResources().getColor(R.color.colorPrimary));
@@ -1138,23 +1138,23 @@ public static boolean hasPermissions(Context context, String... permissions) {
         LandscapeEditActivity.this.filterGallery.setVisibility(View.GONE);
         LandscapeEditActivity.this.isStickerMode = false;
         LandscapeEditActivity.this.stickerView.setLooked(false);
-        c2.f_2.i()
-                .n(1)
-                .o(LandscapeEditActivity.this.selectedPhotos)
-                .k(R.style.MDTP_BaseTheme)
-                .l("Please select media")
-                .m(5)
-                .q(10)
-                .p(c2.g_2.FOLDER_SPAN, 3)
-                .p(c2.g_2.DETAIL_SPAN, 4)
-                .h(false)
-                .e(true)
-                .s(false)
-                .r(false)
-                .g(true)
-                .f(true)
-                .y(-1)
-                .j(LandscapeEditActivity.this, 532);
+        droidninja.filepicker.FilePickerBuilder.getInstance()
+                .setMaxCount(1)
+                .setSelectedFiles(LandscapeEditActivity.this.selectedPhotos)
+                .setActivityTheme(R.style.MDTP_BaseTheme)
+                .setActivityTitle("Please select media")
+                .setImageSizeLimit(5)
+                .setVideoSizeLimit(10)
+                .setSpan(droidninja.filepicker.FilePickerConst.SPAN_TYPE.FOLDER_SPAN, 3)
+                .setSpan(droidninja.filepicker.FilePickerConst.SPAN_TYPE.DETAIL_SPAN, 4)
+                .enableVideoPicker(false)
+                .enableCameraSupport(true)
+                .showGifs(false)
+                .showFolderView(false)
+                .enableSelectAll(true)
+                .enableImagePicker(true)
+                .withOrientation(-1)
+                .pickPhoto(LandscapeEditActivity.this, 532);
 
         LandscapeEditActivity.this.stickerView.p();
         LandscapeEditActivity.this.filterTab.setBackgroundColor(LandscapeEditActivity.this.getResources().getColor(R.color.colorPrimary));

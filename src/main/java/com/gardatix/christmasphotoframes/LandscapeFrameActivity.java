@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class LandscapeFrameActivity extends d.b_2 {
+public class LandscapeFrameActivity extends androidx.appcompat.app.AppCompatActivity {
     public String selectedImage;
     FrameLayout adContainer;
     private AdView adView;
@@ -74,15 +74,15 @@ public class LandscapeFrameActivity extends d.b_2 {
         // 392.
         int adWidth = (int) (widthPixels / density);
 
-        return AdSize.a(LandscapeFrameActivity.this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(LandscapeFrameActivity.this, adWidth);
     }
 
     /**
      * Pads the root by the system bar insets and returns the insets unchanged.
      */
     private static WindowInsetsCompat applyWindowInsets(View v, WindowInsetsCompat insets) {
-        Insets systemBarInsets = insets.f(WindowInsetsCompat.Type.b());
-        v.setPadding(systemBarInsets.a, systemBarInsets.b, systemBarInsets.c, systemBarInsets.d);
+        Insets systemBarInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        v.setPadding(systemBarInsets.left, systemBarInsets.top, systemBarInsets.right, systemBarInsets.bottom);
         return insets;
     }
 
@@ -182,12 +182,12 @@ public class LandscapeFrameActivity extends d.b_2 {
         );
         stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int b() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public int c() {
+            public int getCurrentRetryCount() {
                 return 10;
             }
 
@@ -198,7 +198,7 @@ public class LandscapeFrameActivity extends d.b_2 {
         });
 
         queue.add(stringRequest);
-        queue.d().clear();
+        queue.getCache().clear();
     }
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -285,9 +285,9 @@ public class LandscapeFrameActivity extends d.b_2 {
                     // the unlock dialog. A row showing neither goes straight to picking or opening
                     // the frame.
                     if (holder.lockIcon.getVisibility() == View.VISIBLE) {
-                        showUnlockDialog(holder.k());
+                        showUnlockDialog(holder.getAdapterPosition());
                     } else if (holder.watchIcon.getVisibility() == View.VISIBLE) {
-                        showPreviewDialog(holder.k());
+                        showPreviewDialog(holder.getAdapterPosition());
                     } else {
                         // pickMode is "1" only when the launching intent carried "key" = "1". In
                         // that case the chosen image goes back to the caller and this screen

@@ -1,0 +1,9 @@
+package editor;
+
+import android.graphics.Bitmap;
+
+public interface ImageUpdateListener {
+    void onImageUpdated(Bitmap oldBm, Bitmap newBm);
+
+    void onProcessingStarted();
+}

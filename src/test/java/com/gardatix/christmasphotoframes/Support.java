@@ -1,0 +1,57 @@
+package com.gardatix.christmasphotoframes;
+
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+
+import apiserver.ApiServer;
+
+import com.android.providers.media.MediaProvider;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Test helpers: the API stand-in on a folder of images made here, the media provider, waiting. */
+class Support {
+    static ApiServer api;
+
+    /** Starts the API stand-in once, on three frames and two sticker categories of two each. */
+    static void startApi() throws Exception {
+        if (api != null) {
+            return;
+        }
+        File dir = Files.createTempDirectory("api").toFile();
+        for (String name : new String[]{"frames/a.png", "frames/b.png", "frames/c.png",
+                "stickers/Hats/red.png", "stickers/Hats/blue.png", "stickers/Trees/green.png", "stickers/Trees/gold.png"}) {
+            image(new File(dir, name), 40, 30);
+        }
+        api = ApiServer.start(dir, new File(System.getProperty("javax.net.ssl.trustStore")));
+    }
+
+    static File image(File file, int width, int height) throws Exception {
+        file.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
+        return file;
+    }
+
+    static void registerMedia() {
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+    }
+
+    /** Runs the main looper until the condition holds, for at most 15 seconds. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue(condition.getAsBoolean());
+    }
+}
