@@ -2,15 +2,16 @@ package com.gardatix.christmasphotoframes;
 
 import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
-
 import apiserver.ApiServer;
 
 import com.android.providers.media.MediaProvider;
+import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -35,6 +36,22 @@ class Support {
         api = ApiServer.start(dir, new File(System.getProperty("javax.net.ssl.trustStore")));
     }
 
+    /** Stops the API stand-in and answers every request on port 80 with this body instead. */
+    static HttpServer serve(String body) throws Exception {
+        if (api != null) {
+            api.stop();
+            api = null;
+        }
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, body.length());
+            exchange.getResponseBody().write(body.getBytes());
+            exchange.close();
+        });
+        server.start();
+        return server;
+    }
+
     static File image(File file, int width, int height) throws Exception {
         file.getParentFile().mkdirs();
         ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
@@ -48,8 +65,8 @@ class Support {
     /** Runs the main looper until the condition holds, for at most 15 seconds. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(30);
         }
         ShadowLooper.idleMainLooper();
         assertTrue(condition.getAsBoolean());
