@@ -234,8 +234,7 @@ public static boolean hasPermissions(Context context, String... permissions) {
   @Override
   public void onImageUpdated(Bitmap oldBm, Bitmap newBm)
   {
-    // Shows the first bitmap argument. newBm is not used here.
-    this.mainImage.setImageBitmap(oldBm);
+    this.mainImage.setImageBitmap(newBm);
     this.mainImage.invalidate();
   }
 
