@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -70,14 +69,11 @@ public class FramesTest {
     @Test
     public void badRepliesShowTheToast() throws Exception {
         for (String reply : new String[]{"not json", "{\"status\":1,\"result\":[{\"id\":1,\"image\":\"x\"}]}"}) {
-            HttpServer server = Support.serve(reply);
-            try {
+            try (AutoCloseable server = Support.serve(reply)) {
                 ShadowToast.reset();
                 Robolectric.buildActivity(LandscapeFrameActivity.class).setup();
                 Support.waitFor(() -> ShadowToast.getLatestToast() != null);
                 assertEquals("There is something wrong , try again later", ShadowToast.getTextOfLatestToast());
-            } finally {
-                server.stop(0);
             }
         }
     }

@@ -6,15 +6,21 @@ import apiserver.ApiServer;
 
 import com.android.providers.media.MediaProvider;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileInputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -23,33 +29,46 @@ import org.robolectric.shadows.ShadowLooper;
 class Support {
     static ApiServer api;
 
-    /** Starts the API stand-in once, on three frames and two sticker categories of two each. */
+    /** Starts the API stand-in once, on three frames and sticker categories of two and three. */
     static void startApi() throws Exception {
         if (api != null) {
             return;
         }
         File dir = Files.createTempDirectory("api").toFile();
         for (String name : new String[]{"frames/a.png", "frames/b.png", "frames/c.png",
-                "stickers/Hats/red.png", "stickers/Hats/blue.png", "stickers/Trees/green.png", "stickers/Trees/gold.png"}) {
+                "stickers/Hats/red.png", "stickers/Hats/blue.png", "stickers/Trees/green.png", "stickers/Trees/gold.png", "stickers/Trees/star.png"}) {
             image(new File(dir, name), 40, 30);
         }
         api = ApiServer.start(dir, new File(System.getProperty("javax.net.ssl.trustStore")));
     }
 
-    /** Stops the API stand-in and answers every request on port 80 with this body instead. */
-    static HttpServer serve(String body) throws Exception {
+    /** Stops the API stand-in and answers every request, on ports 80 and 443, with this body instead. */
+    static AutoCloseable serve(String body) throws Exception {
         if (api != null) {
             api.stop();
             api = null;
         }
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-        server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, body.length());
-            exchange.getResponseBody().write(body.getBytes());
-            exchange.close();
-        });
-        server.start();
-        return server;
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        keyStore.load(new FileInputStream(System.getProperty("javax.net.ssl.trustStore")), "changeit".toCharArray());
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(keyStore, "changeit".toCharArray());
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(keys.getKeyManagers(), null, null);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        for (HttpServer server : new HttpServer[]{http, https}) {
+            server.createContext("/", exchange -> {
+                exchange.sendResponseHeaders(200, body.length());
+                exchange.getResponseBody().write(body.getBytes());
+                exchange.close();
+            });
+            server.start();
+        }
+        return () -> {
+            http.stop(0);
+            https.stop(0);
+        };
     }
 
     static File image(File file, int width, int height) throws Exception {
