@@ -44,9 +44,11 @@ public class EditorPhotoTest {
         Glide.tearDown();
     }
 
+    /** Opens the editor with its permissions granted, so that it asks for none. */
     static LandscapeEditActivity openEditor(Intent intent) throws Exception {
         Support.startApi();
         Support.registerMedia();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.CAMERA");
         return Robolectric.buildActivity(LandscapeEditActivity.class, intent).setup().get();
     }
 
