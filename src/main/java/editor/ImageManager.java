@@ -36,9 +36,13 @@ public class ImageManager {
 
     /**
      * Makes a new bitmap by passing every pixel of the original through the filter's colour
-     * matrix, then tells the listener the bitmap shown before and the new one.
+     * matrix, then tells the listener the bitmap shown before and the new one. Without a photo there
+     * is nothing to filter.
      */
     public void apply(StickerModel filter) {
+        if (originalBitmap == null) {
+            return;
+        }
         if (listener != null) {
             listener.onProcessingStarted();
         }
