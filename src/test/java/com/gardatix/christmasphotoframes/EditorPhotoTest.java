@@ -136,37 +136,33 @@ public class EditorPhotoTest {
         assertEquals(40, m[Matrix.MTRANS_Y], 0.01);
     }
 
-    @Test
-    public void twoFingersScaleByTheirDistanceRatioAboutTheMidpoint() throws Exception {
-        float[] m = matrixAfter(openEditor(new Intent()),
-                event(MotionEvent.ACTION_DOWN, 100, 100),
+    /** Puts two fingers down at (100,100) and (300,100), then moves them to the given points. */
+    private static float[] pinch(LandscapeEditActivity editor, float... moveTo) {
+        return matrixAfter(editor, event(MotionEvent.ACTION_DOWN, 100, 100),
                 event(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 300, 100),
-                event(MotionEvent.ACTION_MOVE, 50, 100, 350, 100));
+                event(MotionEvent.ACTION_MOVE, moveTo));
+    }
+
+    @Test
+    public void twoFingersScaleAboutTheirMidpointAndRotateByTheirAngleChange() throws Exception {
+        float[] m = pinch(openEditor(new Intent()), 50, 100, 350, 100);
         assertEquals(1.5, m[Matrix.MSCALE_X], 0.01);
         assertEquals(1.5, m[Matrix.MSCALE_Y], 0.01);
         assertEquals(200 - 1.5 * 200, m[Matrix.MTRANS_X], 0.01);
         assertEquals(0, m[Matrix.MSKEW_X], 0.01);
-    }
 
-    @Test
-    public void twoFingersRotateByTheirAngleChange() throws Exception {
-        float[] m = matrixAfter(openEditor(new Intent()),
-                event(MotionEvent.ACTION_DOWN, 100, 100),
-                event(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 300, 100),
-                event(MotionEvent.ACTION_MOVE, 100, 100, 100, 300));
+        // From 180 to -90 degrees: a quarter turn, at the same distance.
+        m = pinch(openEditor(new Intent()), 100, 100, 100, 300);
         assertEquals(0, m[Matrix.MSCALE_X], 0.01);
-        assertEquals(Math.abs(m[Matrix.MSKEW_X]), Math.abs(m[Matrix.MSKEW_Y]), 0.01);
-        assertEquals(1, Math.abs(m[Matrix.MSKEW_X]), 0.01);
+        assertEquals(-1, m[Matrix.MSKEW_X], 0.01);
+        assertEquals(1, m[Matrix.MSKEW_Y], 0.01);
     }
 
     @Test
     public void liftedFingerEndsTheGesture() throws Exception {
         LandscapeEditActivity editor = openEditor(new Intent());
-        float[] before = matrixAfter(editor,
-                event(MotionEvent.ACTION_DOWN, 100, 100),
-                event(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 300, 100),
-                event(MotionEvent.ACTION_MOVE, 50, 100, 350, 100),
-                event(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 50, 100, 350, 100));
+        float[] before = pinch(editor, 50, 100, 350, 100);
+        matrixAfter(editor, event(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 50, 100, 350, 100));
         float[] after = matrixAfter(editor, event(MotionEvent.ACTION_MOVE, 10, 10));
         assertEquals(before[Matrix.MTRANS_X], after[Matrix.MTRANS_X], 0.01);
         assertEquals(before[Matrix.MSCALE_X], after[Matrix.MSCALE_X], 0.01);
