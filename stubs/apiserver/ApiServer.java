@@ -39,6 +39,15 @@ public class ApiServer {
         this.dataDir = dataDir;
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(sslContext(keystore, password)));
+        for (HttpServer server : new HttpServer[]{http, https}) {
+            server.createContext("/", this::handle);
+            server.start();
+        }
+    }
+
+    /** A TLS context that serves the key pair of the PKCS12 keystore. */
+    public static SSLContext sslContext(File keystore, char[] password) throws Exception {
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(keystore)) {
             keyStore.load(in, password);
@@ -47,11 +56,7 @@ public class ApiServer {
         keys.init(keyStore, password);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(keys.getKeyManagers(), null, null);
-        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        for (HttpServer server : new HttpServer[]{http, https}) {
-            server.createContext("/", this::handle);
-            server.start();
-        }
+        return ssl;
     }
 
     public static ApiServer start(File dataDir, File keystore) throws Exception {
