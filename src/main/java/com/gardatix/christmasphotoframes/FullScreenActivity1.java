@@ -6,6 +6,7 @@ import com.google.android.gms.ads.AdSize;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
+import android.app.RecoverableSecurityException;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
@@ -88,9 +89,9 @@ public class FullScreenActivity1 extends androidx.appcompat.app.AppCompatActivit
 
     String imagePath;
     /**
-     * Returns the number of rows removed; the caller ignores it. On newer Android versions,
-     * deleting a media item this app did not create can throw a SecurityException, which the
-     * delete handler catches.
+     * Returns the number of rows removed; the caller closes the screen only when it is above 0.
+     * On newer Android versions, deleting a media item this app did not create can throw a
+     * SecurityException, which the delete handler catches.
      */
     public static int deleteMediaImage(Uri uri, Context ctx) {
         ContentResolver cr = ctx.getContentResolver();
@@ -100,9 +101,11 @@ public class FullScreenActivity1 extends androidx.appcompat.app.AppCompatActivit
 
     /**
      * Asks the user, through a system dialog, to confirm the deletion.
-     * MediaStore.createDeleteRequest exists only from Android R onward.
+     * MediaStore.createDeleteRequest exists only from Android R onward; on Android Q the
+     * RecoverableSecurityException that the delete threw carries the request. Below that
+     * there is nothing to ask, and the image stays.
      */
-    private void requestDeleteImage(Uri uri ) throws IntentSender.SendIntentException {
+    private void requestDeleteImage(Uri uri, Exception error) throws IntentSender.SendIntentException {
 
         ContentResolver contentResolver = getContentResolver();
         List<Uri> uriList = new ArrayList<>();
@@ -110,6 +113,10 @@ public class FullScreenActivity1 extends androidx.appcompat.app.AppCompatActivit
         PendingIntent pendingIntent = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             pendingIntent = MediaStore.createDeleteRequest(contentResolver, uriList);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && error instanceof RecoverableSecurityException) {
+            pendingIntent = ((RecoverableSecurityException) error).getUserAction().getActionIntent();
+        } else {
+            return;
         }
         // The outcome comes back to onActivityResult under request code 13.
         startIntentSenderForResult(pendingIntent.getIntentSender(), 13, null, 0, 0, 0, null);
@@ -440,17 +447,21 @@ public class FullScreenActivity1 extends androidx.appcompat.app.AppCompatActivit
 
                         // Direct deletion is tried first. Any exception falls back to the system
                         // confirmation request, and in that case onActivityResult finishes the
-                        // screen. The direct path finishes whatever row count delete returns.
+                        // screen. The direct path finishes only when a row was deleted.
                         try {
 
-                            deleteMediaImage(dltImageURi, FullScreenActivity1.this);
+                            int deleted = deleteMediaImage(dltImageURi, FullScreenActivity1.this);
                             dialog.dismiss();
-                            finish();
+                            if (deleted > 0) {
+                                finish();
+                            } else {
+                                Toast.makeText(FullScreenActivity1.this, "The image could not be deleted", Toast.LENGTH_SHORT).show();
+                            }
 
                         } catch (Exception e) {
                             new StringBuilder().append("====Exception====e============").append(e);
                         try {
-                            requestDeleteImage(dltImageURi);
+                            requestDeleteImage(dltImageURi, e);
                         } catch (IntentSender.SendIntentException ex) {
                             ex.printStackTrace();
                         }

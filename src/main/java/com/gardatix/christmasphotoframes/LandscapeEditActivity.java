@@ -476,6 +476,7 @@ public static boolean hasPermissions(Context context, String... permissions) {
 
             @Override
             public void onResponse(Object o_2) {
+              requestQueue.stop();
               handleResponse((String) o_2);
             }
 
@@ -529,6 +530,7 @@ public static boolean hasPermissions(Context context, String... permissions) {
           new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(com.android.volley.VolleyError volleyError) {
+              requestQueue.stop();
               stickerProgress.setVisibility(View.GONE);
               new StringBuilder().append("error => ").append(volleyError.toString());
             }
@@ -549,6 +551,8 @@ public static boolean hasPermissions(Context context, String... permissions) {
         };
 
         jsonObjectRequest.setRetryPolicy(new com.android.volley.RetryPolicy() {
+          int retries;
+
           @Override
           public int getCurrentRetryCount() {
             return 10;
@@ -560,8 +564,11 @@ public static boolean hasPermissions(Context context, String... permissions) {
           }
 
           @Override
-          public void retry(com.android.volley.VolleyError volleyError) {
-
+          public void retry(com.android.volley.VolleyError volleyError) throws com.android.volley.VolleyError {
+            // After getCurrentRetryCount() retries the error goes on to the error listener.
+            if (++retries > getCurrentRetryCount()) {
+              throw volleyError;
+            }
           }
         });
         requestQueue.add(jsonObjectRequest);
@@ -583,6 +590,7 @@ public static boolean hasPermissions(Context context, String... permissions) {
 
       @Override
       public void onResponse(Object o_2) {
+        requestQueue.stop();
         handleResponse((String) o_2);
       }
 
@@ -633,12 +641,15 @@ public static boolean hasPermissions(Context context, String... permissions) {
             new com.android.volley.Response.ErrorListener() {
               @Override
               public void onErrorResponse(com.android.volley.VolleyError volleyError) {
+                requestQueue.stop();
                 stickerProgress.setVisibility(View.GONE);
                 new StringBuilder().append("error => ").append(volleyError.toString());
               }
             });
 
     jsonObjectRequest.setRetryPolicy(new com.android.volley.RetryPolicy() {
+      int retries;
+
       @Override
       public int getCurrentRetryCount() {
         return 10;
@@ -650,8 +661,11 @@ public static boolean hasPermissions(Context context, String... permissions) {
       }
 
       @Override
-      public void retry(com.android.volley.VolleyError volleyError) {
-
+      public void retry(com.android.volley.VolleyError volleyError) throws com.android.volley.VolleyError {
+        // After getCurrentRetryCount() retries the error goes on to the error listener.
+        if (++retries > getCurrentRetryCount()) {
+          throw volleyError;
+        }
       }
     });
     requestQueue.add(jsonObjectRequest);
@@ -696,25 +710,28 @@ public static boolean hasPermissions(Context context, String... permissions) {
     {
       this.stickerView.p();
       // The untyped AsyncTask forwards doInBackground to saveImage on a worker thread and
-      // onPostExecute to finishSave on the main thread. The progress dialog opens in onPreExecute.
+      // onPostExecute to finishSave on the main thread. The view is captured and the progress
+      // dialog opens in onPreExecute, on the main thread.
       new AsyncTask()
       {
         ProgressDialog progressDialog = null;
+        Bitmap capturedImage;
 
         protected Void saveImage(Void... params) {
           try {
             LandscapeEditActivity.this.albumName = LandscapeEditActivity.this.getString(R.string.album_name);
             String imageName = "camerafile" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
             if ((LandscapeEditActivity.this.albumName != null) && (LandscapeEditActivity.this.albumName.isEmpty())) {
-                        LandscapeEditActivity.this.savedImagePath = ImageSaver.saveBitmap(LandscapeEditActivity.this, LandscapeEditActivity.captureView(LandscapeEditActivity.this.canvasContainer), imageName, "Christmas Photo Landscape Frame");
+                        LandscapeEditActivity.this.savedImagePath = ImageSaver.saveBitmap(LandscapeEditActivity.this, this.capturedImage, imageName, "Christmas Photo Landscape Frame");
                     }else{
-              LandscapeEditActivity.this.savedImagePath = ImageSaver.saveBitmap(LandscapeEditActivity.this, LandscapeEditActivity.captureView(LandscapeEditActivity.this.canvasContainer), imageName, "Christmas Photo Landscape Frame");
+              LandscapeEditActivity.this.savedImagePath = ImageSaver.saveBitmap(LandscapeEditActivity.this, this.capturedImage, imageName, "Christmas Photo Landscape Frame");
                     }
 
           } catch (Exception ex) {
             new StringBuilder().append("==============localException==========").append(ex);
             ex.printStackTrace();
-                    // Any save failure closes the activity.
+                    // Any save failure closes the activity, and finishSave reports nothing.
+                    LandscapeEditActivity.this.savedImagePath = null;
                     LandscapeEditActivity.this.finish();
                 }
           return null;
@@ -722,6 +739,10 @@ public static boolean hasPermissions(Context context, String... permissions) {
 
             protected void finishSave(Void result) {
           new StringBuilder().append("========onPostExecute===================").append(result);
+          if (LandscapeEditActivity.this.savedImagePath == null) {
+            this.progressDialog.dismiss();
+            return;
+          }
           LandscapeEditActivity.this.isSaved = Boolean.valueOf(true);
                 this.progressDialog.dismiss();
 
@@ -758,6 +779,7 @@ public static boolean hasPermissions(Context context, String... permissions) {
 
             @Override
             protected void onPreExecute() {
+          this.capturedImage = LandscapeEditActivity.captureView(LandscapeEditActivity.this.canvasContainer);
           this.progressDialog = ProgressDialog.show(LandscapeEditActivity.this, LandscapeEditActivity.this.getResources().getString(R.string.please_wait),LandscapeEditActivity.this.getResources().getString(R.string.image_saving));
         }
 
@@ -776,7 +798,7 @@ public static boolean hasPermissions(Context context, String... permissions) {
     }
 
     public void createOutputDir() {
-        this.outputDir = new File(Environment.DIRECTORY_PICTURES + File.separator + "Christmas Photo Dual Landscape Frame");
+        this.outputDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Christmas Photo Dual Landscape Frame");
         this.outputDir.mkdirs();
     }
 

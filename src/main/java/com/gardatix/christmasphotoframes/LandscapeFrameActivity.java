@@ -113,7 +113,7 @@ public class LandscapeFrameActivity extends androidx.appcompat.app.AppCompatActi
         // previous adapter still holds.
         frames.clear();
 
-        // A new request queue is created on every call.
+        // A new request queue is created on every call and stopped once its request is answered.
         RequestQueue queue = Volley.newRequestQueue(LandscapeFrameActivity.this);
 
         String url = "http://server.example/christmas2jkt/api/app_landscape_frames";
@@ -122,6 +122,7 @@ public class LandscapeFrameActivity extends androidx.appcompat.app.AppCompatActi
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        queue.stop();
                         // The outer handler catches a response that is not a JSON object. The
                         // inner one catches a missing or mistyped field. Both show the same toast.
                         try {
@@ -177,10 +178,15 @@ public class LandscapeFrameActivity extends androidx.appcompat.app.AppCompatActi
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        queue.stop();
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(LandscapeFrameActivity.this, "There is something wrong , try again later", Toast.LENGTH_SHORT).show();
                     }
                 }
         );
         stringRequest.setRetryPolicy(new RetryPolicy() {
+            int retries;
+
             @Override
             public int getCurrentTimeout() {
                 return 50000;
@@ -192,8 +198,11 @@ public class LandscapeFrameActivity extends androidx.appcompat.app.AppCompatActi
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                // After getCurrentRetryCount() retries the error goes on to the error listener.
+                if (++retries > getCurrentRetryCount()) {
+                    throw error;
+                }
             }
         });
 

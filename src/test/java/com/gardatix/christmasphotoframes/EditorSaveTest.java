@@ -14,9 +14,14 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
+import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 
 import androidx.appcompat.widget.Toolbar;
@@ -24,6 +29,9 @@ import androidx.appcompat.widget.Toolbar;
 import com.bumptech.glide.Glide;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Test;
@@ -61,7 +69,17 @@ public class EditorSaveTest {
     @Test
     public void saveWritesTheGalleryImageAndOpensItFullScreen() throws Exception {
         LandscapeEditActivity editor = editorWithPhoto();
+        Set<Thread> drawnOn = new HashSet<>();
+        ((ViewGroup) editor.findViewById(R.id.frame)).addView(new View(editor) {
+            @Override
+            public void draw(Canvas canvas) {
+                drawnOn.add(Thread.currentThread());
+                super.draw(canvas);
+            }
+        }, 10, 10);
+        ShadowLooper.idleMainLooper();
         Intent full = save(editor);
+        assertEquals(Collections.singleton(Looper.getMainLooper().getThread()), drawnOn);
         assertEquals(FullScreenActivity1.class.getName(), full.getComponent().getClassName());
         assertEquals("1", full.getStringExtra("key"));
         File saved = new File(full.getStringExtra("image"));
@@ -73,6 +91,22 @@ public class EditorSaveTest {
         }
         editor.onBackPressed();
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void failedSaveReportsNothing() throws Exception {
+        LandscapeEditActivity editor = editorWithPhoto();
+        File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), editor.getString(R.string.album_name));
+        album.getParentFile().mkdirs();
+        assertTrue(album.createNewFile());
+        int toasts = ShadowToast.shownToastCount();
+        shadowOf(editor).clearNextStartedActivities();
+        editor.findViewById(R.id.tab_gallery).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        Support.waitFor(() -> !progress.isShowing());
+        assertTrue(editor.isFinishing());
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertNull(shadowOf(editor).getNextStartedActivity());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -76,11 +77,21 @@ public class EditorStickerTextTest {
     @Test
     public void badReplyShowsTheToast() throws Exception {
         LandscapeEditActivity editor = EditorPhotoTest.openEditor(new Intent());
-        try (AutoCloseable server = Support.serve("{\"status\":1,\"result\":[{\"id\":1}]}")) {
+        try (AutoCloseable server = Support.serve(200, "{\"status\":1,\"result\":[{\"id\":1}]}")) {
             ShadowToast.reset();
             editor.findViewById(R.id.tab_frame).performClick();
             Support.waitFor(() -> ShadowToast.getLatestToast() != null);
             assertEquals("There is something wrong , try again later", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void refusedRequestStopsTheSpinner() throws Exception {
+        LandscapeEditActivity editor = EditorPhotoTest.openEditor(new Intent());
+        try (AutoCloseable server = Support.serve(403, "")) {
+            editor.findViewById(R.id.tab_frame).performClick();
+            View spinner = ShadowDialog.getLatestDialog().findViewById(R.id.sticker_progress);
+            Support.waitFor(() -> spinner.getVisibility() == View.GONE);
         }
     }
 

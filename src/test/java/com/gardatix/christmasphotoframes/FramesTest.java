@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -69,12 +70,23 @@ public class FramesTest {
     @Test
     public void badRepliesShowTheToast() throws Exception {
         for (String reply : new String[]{"not json", "{\"status\":1,\"result\":[{\"id\":1,\"image\":\"x\"}]}"}) {
-            try (AutoCloseable server = Support.serve(reply)) {
+            try (AutoCloseable server = Support.serve(200, reply)) {
                 ShadowToast.reset();
                 Robolectric.buildActivity(LandscapeFrameActivity.class).setup();
                 Support.waitFor(() -> ShadowToast.getLatestToast() != null);
                 assertEquals("There is something wrong , try again later", ShadowToast.getTextOfLatestToast());
             }
+        }
+    }
+
+    @Test
+    public void refusedRequestStopsTheSpinnerAndShowsTheToast() throws Exception {
+        try (AutoCloseable server = Support.serve(403, "")) {
+            ShadowToast.reset();
+            LandscapeFrameActivity activity = Robolectric.buildActivity(LandscapeFrameActivity.class).setup().get();
+            Support.waitFor(() -> ShadowToast.getLatestToast() != null);
+            assertEquals("There is something wrong , try again later", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, activity.findViewById(R.id.progress_bar).getVisibility());
         }
     }
 

@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.PendingIntent;
+import android.app.RecoverableSecurityException;
+import android.app.RemoteAction;
 import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,13 +18,16 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Icon;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.android.providers.media.MediaProvider;
 import com.bumptech.glide.Glide;
 
 import java.io.File;
@@ -37,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenTest {
@@ -127,6 +134,32 @@ public class FullScreenTest {
         assertFalse(picture.exists());
         assertEquals(0, rows(activity, picture));
         assertTrue(activity.isFinishing());
+    }
+
+    /** As Android 10 does for an image that another app made: the delete asks for the user's consent. */
+    public static class OthersMedia extends MediaProvider {
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            PendingIntent consent = PendingIntent.getActivity(getContext(), 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
+            throw new RecoverableSecurityException(new SecurityException(), "not owned",
+                    new RemoteAction(Icon.createWithData(new byte[0], 0, 0), "Allow", "Allow", consent));
+        }
+    }
+
+    @Test
+    public void deleteOnAndroid10AsksTheUser() throws Exception {
+        FullScreenActivity1 activity = open(null);
+        Robolectric.setupContentProvider(OthersMedia.class, "media");
+        activity.findViewById(R.id.delete_button).performClick();
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.Q);
+        try {
+            ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+        }
+        assertEquals(13, shadowOf(activity).getLastIntentSenderRequest().requestCode);
+        assertFalse(activity.isFinishing());
+        assertTrue(picture.exists());
     }
 
     @Test

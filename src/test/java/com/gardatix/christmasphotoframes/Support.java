@@ -38,8 +38,8 @@ class Support {
         api = ApiServer.start(dir, new File(System.getProperty("javax.net.ssl.trustStore")));
     }
 
-    /** Stops the API stand-in and answers every request, on ports 80 and 443, with this body instead. */
-    static AutoCloseable serve(String body) throws Exception {
+    /** Stops the API stand-in and answers every request, on ports 80 and 443, with this status and body instead. */
+    static AutoCloseable serve(int status, String body) throws Exception {
         if (api != null) {
             api.stop();
             api = null;
@@ -50,7 +50,7 @@ class Support {
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         for (HttpServer server : new HttpServer[]{http, https}) {
             server.createContext("/", exchange -> {
-                exchange.sendResponseHeaders(200, body.length());
+                exchange.sendResponseHeaders(status, body.length());
                 exchange.getResponseBody().write(body.getBytes());
                 exchange.close();
             });
