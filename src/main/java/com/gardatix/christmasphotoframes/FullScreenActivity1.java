@@ -294,14 +294,14 @@ public class FullScreenActivity1 extends androidx.appcompat.app.AppCompatActivit
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutIds.c);
+        setContentView(LayoutIds.activityFullScreen);
         // System insets become padding through applyWindowInsets.
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(ViewIds.O0), (v, insets) -> applyWindowInsets(v, insets));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(ViewIds.rootLayout), (v, insets) -> applyWindowInsets(v, insets));
 
-        adContainer = findViewById(ViewIds.c);
+        adContainer = findViewById(ViewIds.adContainer);
         // Create an AdView and set the ad unit ID on it.
         adView = new com.google.android.gms.ads.AdView(this);
-        adView.setAdUnitId(getString(StringIds.a));
+        adView.setAdUnitId(getString(StringIds.bannerAdUnitId));
         adContainer.addView(adView);
         loadAd();
         // Share, delete and wallpaper all build a File or a Uri from this path.
@@ -327,27 +327,27 @@ public class FullScreenActivity1 extends androidx.appcompat.app.AppCompatActivit
         new StringBuilder().append("===========urlForShareImage==========").append(imagePath);
         new StringBuilder().append("===========key==========").append(keyValue);
 
-        homeButton = findViewById(ViewIds.f0);
-        deleteButton = findViewById(ViewIds.i0);
-        shareImageView = findViewById(ViewIds.n0);
+        homeButton = findViewById(ViewIds.homeButton);
+        deleteButton = findViewById(ViewIds.deleteButton);
+        shareImageView = findViewById(ViewIds.shareImage);
 
-        facebookButton = findViewById(ViewIds.k0);
-        whatsappButton = findViewById(ViewIds.r0);
-        instagramButton = findViewById(ViewIds.o0);
-        moreShareButton = findViewById(ViewIds.q0);
-        wallpaperButton = findViewById(ViewIds.d1);
+        facebookButton = findViewById(ViewIds.facebookButton);
+        whatsappButton = findViewById(ViewIds.whatsappButton);
+        instagramButton = findViewById(ViewIds.instagramButton);
+        moreShareButton = findViewById(ViewIds.moreButton);
+        wallpaperButton = findViewById(ViewIds.wallpaperButton);
 
-        titleText = findViewById(ViewIds.D1);
-        subtitleText = findViewById(ViewIds.H1);
-        hintText = findViewById(ViewIds.E1);
-        actionText = findViewById(ViewIds.F1);
+        titleText = findViewById(ViewIds.shareTitleText);
+        subtitleText = findViewById(ViewIds.subtitleText);
+        hintText = findViewById(ViewIds.hintText);
+        actionText = findViewById(ViewIds.actionText);
 
-        titleText.setText(getResources().getString(StringIds.r));
-        subtitleText.setText(getResources().getString(StringIds.R));
-        hintText.setText(getResources().getString(StringIds.u));
-        actionText.setText(getResources().getString(StringIds.z));
+        titleText.setText(getResources().getString(StringIds.shareTitle));
+        subtitleText.setText(getResources().getString(StringIds.shareSubtitle));
+        hintText.setText(getResources().getString(StringIds.shareHint));
+        actionText.setText(getResources().getString(StringIds.setWallpaper));
 
-        LinearLayout linearButtonLayout = findViewById(ViewIds.d);
+        LinearLayout linearButtonLayout = findViewById(ViewIds.buttonLayout);
 
         // Delete is offered only when the key is "0".
         if (keyValue.equals("0")) {
@@ -414,7 +414,7 @@ public class FullScreenActivity1 extends androidx.appcompat.app.AppCompatActivit
             public void onClick(View v) {
 
                 LayoutInflater inflater = LayoutInflater.from(FullScreenActivity1.this);
-                View dialogView = inflater.inflate(LayoutIds.r, null);
+                View dialogView = inflater.inflate(LayoutIds.rateExitDialog, null);
 
                 androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(FullScreenActivity1.this).create();
                 dialog.setView(dialogView);
@@ -425,18 +425,18 @@ public class FullScreenActivity1 extends androidx.appcompat.app.AppCompatActivit
                 // The transparent window background lets the inflated layout's own shape show.
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-                FrameLayout adLayout = dialogView.findViewById(ViewIds.P0);
+                FrameLayout adLayout = dialogView.findViewById(ViewIds.adContainerLayout);
                 ((Global) getApplication()).loadNativeAd(FullScreenActivity1.this, adLayout);
 
-                TextView alertTitle = dialogView.findViewById(ViewIds.z1);
-                TextView alertMessage = dialogView.findViewById(ViewIds.v1);
-                TextView alertCancel = dialogView.findViewById(ViewIds.x1);
-                TextView alertOk = dialogView.findViewById(ViewIds.C1);
+                TextView alertTitle = dialogView.findViewById(ViewIds.titleText);
+                TextView alertMessage = dialogView.findViewById(ViewIds.descriptionText);
+                TextView alertCancel = dialogView.findViewById(ViewIds.cancelButton);
+                TextView alertOk = dialogView.findViewById(ViewIds.okButton);
 
-                alertTitle.setText(getResources().getString(StringIds.y));
-                alertMessage.setText(getResources().getString(StringIds.h));
-                alertCancel.setText(getResources().getString(StringIds.B));
-                alertOk.setText(getResources().getString(StringIds.S));
+                alertTitle.setText(getResources().getString(StringIds.deleteTitle));
+                alertMessage.setText(getResources().getString(StringIds.deleteMessage));
+                alertCancel.setText(getResources().getString(StringIds.cancel));
+                alertOk.setText(getResources().getString(StringIds.ok));
 
                 alertOk.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -499,7 +499,7 @@ public class FullScreenActivity1 extends androidx.appcompat.app.AppCompatActivit
             public void onClick(View v) {
 
                 LayoutInflater inflater = LayoutInflater.from(FullScreenActivity1.this);
-                View dialogView = inflater.inflate(LayoutIds.r, null);
+                View dialogView = inflater.inflate(LayoutIds.rateExitDialog, null);
 
                 androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(FullScreenActivity1.this).create();
                 dialog.setView(dialogView);
@@ -507,18 +507,18 @@ public class FullScreenActivity1 extends androidx.appcompat.app.AppCompatActivit
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-                FrameLayout adLayout = dialogView.findViewById(ViewIds.P0);
+                FrameLayout adLayout = dialogView.findViewById(ViewIds.adContainerLayout);
                 ((Global) getApplication()).loadNativeAd(FullScreenActivity1.this, adLayout);
 
-                TextView alertTitle = dialogView.findViewById(ViewIds.z1);
-                TextView alertMessage = dialogView.findViewById(ViewIds.v1);
-                TextView alertCancel = dialogView.findViewById(ViewIds.x1);
-                TextView alertOk = dialogView.findViewById(ViewIds.C1);
+                TextView alertTitle = dialogView.findViewById(ViewIds.titleText);
+                TextView alertMessage = dialogView.findViewById(ViewIds.descriptionText);
+                TextView alertCancel = dialogView.findViewById(ViewIds.cancelButton);
+                TextView alertOk = dialogView.findViewById(ViewIds.okButton);
 
-                alertTitle.setText(getResources().getString(StringIds.I));
-                alertMessage.setText(getResources().getString(StringIds.P));
-                alertCancel.setText(getResources().getString(StringIds.B));
-                alertOk.setText(getResources().getString(StringIds.S));
+                alertTitle.setText(getResources().getString(StringIds.wallpaperTitle));
+                alertMessage.setText(getResources().getString(StringIds.wallpaperMessage));
+                alertCancel.setText(getResources().getString(StringIds.cancel));
+                alertOk.setText(getResources().getString(StringIds.ok));
 
                 alertOk.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -535,7 +535,7 @@ public class FullScreenActivity1 extends androidx.appcompat.app.AppCompatActivit
                             try {
                                 wallpaperManager.setBitmap(bitmap);
                                 dialog.dismiss();
-                                Toast.makeText(FullScreenActivity1.this, getResources().getString(StringIds.H), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(FullScreenActivity1.this, getResources().getString(StringIds.wallpaperSet), Toast.LENGTH_SHORT).show();
 
                             } catch (IOException e) {
                                 Toast.makeText(FullScreenActivity1.this, "Setting WallPaper Failed!!", Toast.LENGTH_SHORT).show();
@@ -581,9 +581,9 @@ public class FullScreenActivity1 extends androidx.appcompat.app.AppCompatActivit
                         // On denial, the only way forward offered is this app's settings page. The
                         // negative button just lets the dialog close.
                         new AlertDialog.Builder(FullScreenActivity1.this)
-                                .setTitle(getResources().getString(StringIds.D))
-                                .setMessage(getResources().getString(StringIds.i))
-                                .setPositiveButton(getResources().getString(StringIds.J), new DialogInterface.OnClickListener() {
+                                .setTitle(getResources().getString(StringIds.information))
+                                .setMessage(getResources().getString(StringIds.permissionMessage))
+                                .setPositiveButton(getResources().getString(StringIds.settings), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int id) {
                                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
@@ -592,7 +592,7 @@ public class FullScreenActivity1 extends androidx.appcompat.app.AppCompatActivit
                                         startActivity(intent);
                                     }
                                 })
-                                .setNegativeButton(getResources().getString(StringIds.e), new DialogInterface.OnClickListener() {
+                                .setNegativeButton(getResources().getString(StringIds.no), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int id) {
                                     }

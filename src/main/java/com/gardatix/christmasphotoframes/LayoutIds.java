@@ -9,6 +9,6 @@ public abstract class LayoutIds
     public static int landscapeFrameItem = R.layout.landscape_frame_item;
     public static int unlockDialog = R.layout.dialog_unlock;
     public static int previewDialog = R.layout.dialog_preview;
-    public static int c = R.layout.activity_full_screen;
-    public static int r = R.layout.dialog_rate_exit;
+    public static int activityFullScreen = R.layout.activity_full_screen;
+    public static int rateExitDialog = R.layout.dialog_rate_exit;
 }
