@@ -30,7 +30,7 @@ public class StickerView extends FrameLayout {
     }
 
     /** Adds a sticker in the middle of the view and selects it. */
-    public void a(Bitmap bitmap) {
+    public void addSticker(Bitmap bitmap) {
         ImageView sticker = new ImageView(getContext());
         sticker.setImageBitmap(bitmap);
         sticker.setOnTouchListener(this::drag);

@@ -1,6 +1,10 @@
 package com.gardatix.christmasphotoframes;
 
+import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.load.DataSource;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -41,6 +45,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.Insets;
@@ -52,8 +57,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 
+import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
 import java.io.File;
@@ -69,6 +79,9 @@ import com.bumptech.glide.load.engine.GlideException;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import droidninja.filepicker.FilePickerBuilder;
+import droidninja.filepicker.FilePickerConst;
+
 import prefs.AdManager;
 import editor.ImageManager;
 import editor.ImageUpdateListener;
@@ -80,7 +93,7 @@ import model.StickerModel;
  * frame in backgroundView. Text and stickers go to stickerView, and the whole canvasContainer is
  * captured when saving.
  */
-public class LandscapeEditActivity extends androidx.appcompat.app.AppCompatActivity
+public class LandscapeEditActivity extends AppCompatActivity
   implements ImageUpdateListener, View.OnTouchListener
 {
   private ImageView backgroundView;
@@ -116,7 +129,7 @@ public class LandscapeEditActivity extends androidx.appcompat.app.AppCompatActiv
   private RelativeLayout adContainer;
   private ProgressBar stickerProgress;
   private RecyclerView categoryList,stickerList;
-  androidx.appcompat.app.AppCompatActivity host;
+  AppCompatActivity host;
   Gallery filterGallery;
 
   private android.app.Dialog stickerDialog;
@@ -216,7 +229,7 @@ public static boolean hasPermissions(Context context, String... permissions) {
         // Both callbacks hide the spinner, so it clears on failure as well as on success.
         Glide.with(this)
                 .load(this.selectedImagePath)
-                .listener(new com.bumptech.glide.request.RequestListener() {
+                .listener(new RequestListener() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                         LandscapeEditActivity.this.imageProgress.setVisibility(View.GONE);
@@ -224,7 +237,7 @@ public static boolean hasPermissions(Context context, String... permissions) {
                     }
 
                     @Override
-                    public boolean onResourceReady(Object resource, Object model, Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                         LandscapeEditActivity.this.imageProgress.setVisibility(View.GONE);
                         return false;
                     }
@@ -472,12 +485,12 @@ public static boolean hasPermissions(Context context, String... permissions) {
         String str = "https://stickers.example/christmas2jkt/api/app_stickers_categories";
         new StringBuilder().append(" ========url============ ").append(str.replace(" ", "%20"));
 
-        com.android.volley.Request jsonObjectRequest = new com.android.volley.toolbox.StringRequest(0, str, new com.android.volley.Response.Listener() {
+        Request jsonObjectRequest = new StringRequest(Request.Method.GET, str, new Response.Listener() {
 
             @Override
-            public void onResponse(Object o_2) {
+            public void onResponse(Object response) {
               requestQueue.stop();
-              handleResponse((String) o_2);
+              handleResponse((String) response);
             }
 
             public void handleResponse(String jsonObjectResponse) {
@@ -527,9 +540,9 @@ public static boolean hasPermissions(Context context, String... permissions) {
               }
             }
           },
-          new com.android.volley.Response.ErrorListener() {
+          new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(com.android.volley.VolleyError volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
               requestQueue.stop();
               stickerProgress.setVisibility(View.GONE);
               new StringBuilder().append("error => ").append(volleyError.toString());
@@ -550,7 +563,7 @@ public static boolean hasPermissions(Context context, String... permissions) {
           }
         };
 
-        jsonObjectRequest.setRetryPolicy(new com.android.volley.RetryPolicy() {
+        jsonObjectRequest.setRetryPolicy(new RetryPolicy() {
           int retries;
 
           @Override
@@ -564,7 +577,7 @@ public static boolean hasPermissions(Context context, String... permissions) {
           }
 
           @Override
-          public void retry(com.android.volley.VolleyError volleyError) throws com.android.volley.VolleyError {
+          public void retry(VolleyError volleyError) throws VolleyError {
             // After getCurrentRetryCount() retries the error goes on to the error listener.
             if (++retries > getCurrentRetryCount()) {
               throw volleyError;
@@ -586,12 +599,12 @@ public static boolean hasPermissions(Context context, String... permissions) {
 
     new StringBuilder().append(" ========url============ ").append(str.replace(" ", "%20"));
 
-    com.android.volley.Request jsonObjectRequest = new com.android.volley.toolbox.StringRequest(0, str, new com.android.volley.Response.Listener() {
+    Request jsonObjectRequest = new StringRequest(Request.Method.GET, str, new Response.Listener() {
 
       @Override
-      public void onResponse(Object o_2) {
+      public void onResponse(Object response) {
         requestQueue.stop();
-        handleResponse((String) o_2);
+        handleResponse((String) response);
       }
 
       public void handleResponse(String jsonObjectResponse) {
@@ -638,16 +651,16 @@ public static boolean hasPermissions(Context context, String... permissions) {
         }
       }
     },
-            new com.android.volley.Response.ErrorListener() {
+            new Response.ErrorListener() {
               @Override
-              public void onErrorResponse(com.android.volley.VolleyError volleyError) {
+              public void onErrorResponse(VolleyError volleyError) {
                 requestQueue.stop();
                 stickerProgress.setVisibility(View.GONE);
                 new StringBuilder().append("error => ").append(volleyError.toString());
               }
             });
 
-    jsonObjectRequest.setRetryPolicy(new com.android.volley.RetryPolicy() {
+    jsonObjectRequest.setRetryPolicy(new RetryPolicy() {
       int retries;
 
       @Override
@@ -661,7 +674,7 @@ public static boolean hasPermissions(Context context, String... permissions) {
       }
 
       @Override
-      public void retry(com.android.volley.VolleyError volleyError) throws com.android.volley.VolleyError {
+      public void retry(VolleyError volleyError) throws VolleyError {
         // After getCurrentRetryCount() retries the error goes on to the error listener.
         if (++retries > getCurrentRetryCount()) {
           throw volleyError;
@@ -673,20 +686,20 @@ public static boolean hasPermissions(Context context, String... permissions) {
   }
 
   private void loadStickerFromUrl(String url) {
-    Glide.with(this).asBitmap().load(url).into(new com.bumptech.glide.request.target.CustomTarget() {
+    Glide.with(this).asBitmap().load(url).into(new CustomTarget() {
       @Override
       public void onLoadCleared(Drawable placeholder) {
       }
 
       @Override
-      public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
+      public void onResourceReady(Object resource, Transition transition) {
         onStickerReady((Bitmap) resource, transition);
       }
 
-      public void onStickerReady(Bitmap resource, com.bumptech.glide.request.transition.Transition transition) {
+      public void onStickerReady(Bitmap resource, Transition transition) {
         new StringBuilder().append("===========onResourceReady============").append(resource);
         LandscapeEditActivity.this.downloadedSticker = resource;
-        LandscapeEditActivity.this.stickerView.a(LandscapeEditActivity.this.downloadedSticker);
+        LandscapeEditActivity.this.stickerView.addSticker(LandscapeEditActivity.this.downloadedSticker);
         // The downloaded bitmap is kept in downloadedSticker and handed to stickerView.
         LandscapeEditActivity.this.stickerView.setLooked(false);
       }
@@ -770,7 +783,7 @@ public static boolean hasPermissions(Context context, String... permissions) {
             LandscapeEditActivity.this.showRateDialog();
 
                 } else {
-            Intent fullScreenIntent = new Intent(LandscapeEditActivity.this, FullScreenActivity1.class);
+            Intent fullScreenIntent = new Intent(LandscapeEditActivity.this, FullScreenActivity.class);
             fullScreenIntent.putExtra("image", LandscapeEditActivity.this.savedImagePath);
             fullScreenIntent.putExtra("key", "1");
             LandscapeEditActivity.this.startActivity(fullScreenIntent);
@@ -969,7 +982,7 @@ public static boolean hasPermissions(Context context, String... permissions) {
       System.gc();
       // decodeByteArray returns null for bytes it cannot decode.
       this.stickerBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-      this.stickerView.a(this.stickerBitmap);
+      this.stickerView.addSticker(this.stickerBitmap);
     }
     private float distanceBetween(MotionEvent event) {
         // Example: dx 300 and dy 400 give a distance of 500.
@@ -1126,15 +1139,15 @@ public static boolean hasPermissions(Context context, String... permissions) {
         LandscapeEditActivity.this.isStickerMode = false;
         LandscapeEditActivity.this.stickerView.setLooked(false);
             // Same picker chain as the filter tab. Its result arrives as request code 532.
-            droidninja.filepicker.FilePickerBuilder.getInstance()
+            FilePickerBuilder.getInstance()
                     .setMaxCount(1)
                     .setSelectedFiles(LandscapeEditActivity.this.selectedPhotos)
                     .setActivityTheme(R.style.MDTP_BaseTheme)
                     .setActivityTitle("Please select media")
                     .setImageSizeLimit(5)
                     .setVideoSizeLimit(10)
-                    .setSpan(droidninja.filepicker.FilePickerConst.SPAN_TYPE.FOLDER_SPAN, 3)
-                    .setSpan(droidninja.filepicker.FilePickerConst.SPAN_TYPE.DETAIL_SPAN, 4)
+                    .setSpan(FilePickerConst.SPAN_TYPE.FOLDER_SPAN, 3)
+                    .setSpan(FilePickerConst.SPAN_TYPE.DETAIL_SPAN, 4)
                     .enableVideoPicker(false)
                     .enableCameraSupport(true)
                     .showGifs(false)
@@ -1159,15 +1172,15 @@ public static boolean hasPermissions(Context context, String... permissions) {
         LandscapeEditActivity.this.filterGallery.setVisibility(View.GONE);
         LandscapeEditActivity.this.isStickerMode = false;
         LandscapeEditActivity.this.stickerView.setLooked(false);
-        droidninja.filepicker.FilePickerBuilder.getInstance()
+        FilePickerBuilder.getInstance()
                 .setMaxCount(1)
                 .setSelectedFiles(LandscapeEditActivity.this.selectedPhotos)
                 .setActivityTheme(R.style.MDTP_BaseTheme)
                 .setActivityTitle("Please select media")
                 .setImageSizeLimit(5)
                 .setVideoSizeLimit(10)
-                .setSpan(droidninja.filepicker.FilePickerConst.SPAN_TYPE.FOLDER_SPAN, 3)
-                .setSpan(droidninja.filepicker.FilePickerConst.SPAN_TYPE.DETAIL_SPAN, 4)
+                .setSpan(FilePickerConst.SPAN_TYPE.FOLDER_SPAN, 3)
+                .setSpan(FilePickerConst.SPAN_TYPE.DETAIL_SPAN, 4)
                 .enableVideoPicker(false)
                 .enableCameraSupport(true)
                 .showGifs(false)

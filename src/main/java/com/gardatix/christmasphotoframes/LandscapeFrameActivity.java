@@ -34,6 +34,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
@@ -50,7 +51,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class LandscapeFrameActivity extends androidx.appcompat.app.AppCompatActivity {
+public class LandscapeFrameActivity extends AppCompatActivity {
     public String selectedImage;
     FrameLayout adContainer;
     private AdView adView;

@@ -80,7 +80,7 @@ public class EditorSaveTest {
         ShadowLooper.idleMainLooper();
         Intent full = save(editor);
         assertEquals(Collections.singleton(Looper.getMainLooper().getThread()), drawnOn);
-        assertEquals(FullScreenActivity1.class.getName(), full.getComponent().getClassName());
+        assertEquals(FullScreenActivity.class.getName(), full.getComponent().getClassName());
         assertEquals("1", full.getStringExtra("key"));
         File saved = new File(full.getStringExtra("image"));
         assertTrue(saved.isFile());

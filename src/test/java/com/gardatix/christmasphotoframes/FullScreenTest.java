@@ -55,7 +55,7 @@ public class FullScreenTest {
     }
 
     /** Saves a picture to the gallery and opens it full screen with the given key. */
-    private FullScreenActivity1 open(String key) throws Exception {
+    private FullScreenActivity open(String key) throws Exception {
         Support.registerMedia();
         // As on a device, the public Pictures folder lies in the external storage root.
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
@@ -63,10 +63,10 @@ public class FullScreenTest {
                 Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888), "shot", "Album"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.CAMERA");
         Intent intent = new Intent().putExtra("image", picture.getPath());
-        return Robolectric.buildActivity(FullScreenActivity1.class, key == null ? intent : intent.putExtra("key", key)).setup().get();
+        return Robolectric.buildActivity(FullScreenActivity.class, key == null ? intent : intent.putExtra("key", key)).setup().get();
     }
 
-    private static int rows(FullScreenActivity1 activity, File file) {
+    private static int rows(FullScreenActivity activity, File file) {
         try (Cursor cursor = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 null, MediaStore.Images.Media.DATA + "=?", new String[]{file.getPath()}, null)) {
             return cursor.getCount();
@@ -75,7 +75,7 @@ public class FullScreenTest {
 
     @Test
     public void showsThePictureAndSetsItAsWallpaper() throws Exception {
-        FullScreenActivity1 activity = open("1");
+        FullScreenActivity activity = open("1");
         ImageView shown = activity.findViewById(R.id.share_image);
         Support.waitFor(() -> shown.getDrawable() instanceof BitmapDrawable);
         activity.findViewById(R.id.wallpaper_button).performClick();
@@ -89,7 +89,7 @@ public class FullScreenTest {
 
     @Test
     public void sharesThroughTheFileProvider() throws Exception {
-        FullScreenActivity1 activity = open(null);
+        FullScreenActivity activity = open(null);
         activity.findViewById(R.id.facebook_button).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
@@ -121,7 +121,7 @@ public class FullScreenTest {
 
     @Test
     public void deleteRemovesTheRowAndTheFileOnlyOnOk() throws Exception {
-        FullScreenActivity1 activity = open(null);
+        FullScreenActivity activity = open(null);
         activity.findViewById(R.id.delete_button).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.button1).performClick();
@@ -148,7 +148,7 @@ public class FullScreenTest {
 
     @Test
     public void deleteOnAndroid10AsksTheUser() throws Exception {
-        FullScreenActivity1 activity = open(null);
+        FullScreenActivity activity = open(null);
         Robolectric.setupContentProvider(OthersMedia.class, "media");
         activity.findViewById(R.id.delete_button).performClick();
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.Q);
@@ -164,7 +164,7 @@ public class FullScreenTest {
 
     @Test
     public void homeClearsTheTask() throws Exception {
-        FullScreenActivity1 activity = open("1");
+        FullScreenActivity activity = open("1");
         activity.findViewById(R.id.home_button).performClick();
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals(Home.class.getName(), home.getComponent().getClassName());
@@ -173,7 +173,7 @@ public class FullScreenTest {
 
     @Test
     public void permissionDenialOffersSettings() throws Exception {
-        FullScreenActivity1 activity = open("1");
+        FullScreenActivity activity = open("1");
         activity.onRequestPermissionsResult(101, new String[]{"android.permission.READ_MEDIA_IMAGES"},
                 new int[]{PackageManager.PERMISSION_DENIED});
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

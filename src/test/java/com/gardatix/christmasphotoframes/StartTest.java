@@ -36,7 +36,7 @@ public class StartTest {
         String image = "http://server.example/christmas2jkt/files/frames/a.png";
         assertNotNull(Robolectric.buildActivity(LandscapeEditActivity.class,
                 new Intent().putExtra("image", image)).setup().get());
-        assertNotNull(Robolectric.buildActivity(FullScreenActivity1.class,
+        assertNotNull(Robolectric.buildActivity(FullScreenActivity.class,
                 new Intent().putExtra("image", "/sdcard/none.jpg")).setup().get());
         assertNotNull(Robolectric.buildActivity(LandscapeTextActivity.class).setup().get());
     }

@@ -1,7 +1,10 @@
 package com.gardatix.christmasphotoframes;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 import android.Manifest;
 import android.app.AlertDialog;
@@ -36,9 +39,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.IOException;
@@ -51,10 +60,10 @@ import java.util.List;
  * one app or through a chooser, delete it (only when "key" is "0" or absent), or set it as
  * wallpaper. It also asks for storage or media and camera permissions.
  */
-public class FullScreenActivity1 extends androidx.appcompat.app.AppCompatActivity {
+public class FullScreenActivity extends AppCompatActivity {
     private ImageView homeButton, deleteButton, shareImageView, facebookButton, whatsappButton, instagramButton, moreShareButton, wallpaperButton;
     private TextView titleText, subtitleText, hintText, actionText;
-    private com.google.android.gms.ads.AdView adView;
+    private AdView adView;
     FrameLayout adContainer;
     /**
      * onRequestPermissionsResult only handles case 101, so change both together. Both callbacks
@@ -83,7 +92,7 @@ public class FullScreenActivity1 extends androidx.appcompat.app.AppCompatActivit
         try {
             startActivity(shareIntent);
         } catch (ActivityNotFoundException ex) {
-            Toast.makeText(FullScreenActivity1.this, "Application is not installed", Toast.LENGTH_SHORT).show();
+            Toast.makeText(FullScreenActivity.this, "Application is not installed", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -137,7 +146,7 @@ public class FullScreenActivity1 extends androidx.appcompat.app.AppCompatActivit
         int adWidth = (int) (widthPixels / density);
 
         // Get adaptive ad size and return for setting on the ad view.
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(FullScreenActivity1.this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(FullScreenActivity.this, adWidth);
     }
 
     /**
@@ -182,7 +191,7 @@ public class FullScreenActivity1 extends androidx.appcompat.app.AppCompatActivit
     public static boolean hasPermissions(Context context, String... permissions) {
         if (context != null && permissions != null) {
             for (String permission : permissions) {
-                if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -194,8 +203,8 @@ public class FullScreenActivity1 extends androidx.appcompat.app.AppCompatActivit
      * Applies the four inset values as left, top, right and bottom padding, then returns the
      * insets unchanged.
      */
-    private static androidx.core.view.WindowInsetsCompat applyWindowInsets(View view, androidx.core.view.WindowInsetsCompat windowInsets) {
-        Insets systemWindowInsets = windowInsets.getInsets(androidx.core.view.WindowInsetsCompat.Type.systemBars());
+    private static WindowInsetsCompat applyWindowInsets(View view, WindowInsetsCompat windowInsets) {
+        Insets systemWindowInsets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
         view.setPadding(systemWindowInsets.left, systemWindowInsets.top, systemWindowInsets.right, systemWindowInsets.bottom);
         return windowInsets;
     }
@@ -205,12 +214,12 @@ public class FullScreenActivity1 extends androidx.appcompat.app.AppCompatActivit
      * creates and attaches it first.
      */
     private void loadAd() {
-        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         AdSize adSize = getAdSize();
         adView.setAdSize(adSize);
         adView.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError adError) {
+            public void onAdFailedToLoad(LoadAdError adError) {
                 super.onAdFailedToLoad(adError);
             }
         });
@@ -253,7 +262,7 @@ public class FullScreenActivity1 extends androidx.appcompat.app.AppCompatActivit
      * OK also finishes the activity, because there is no image left to show.
      */
     public void showNoImageDialog() {
-        new AlertDialog.Builder(FullScreenActivity1.this)
+        new AlertDialog.Builder(FullScreenActivity.this)
                 .setMessage("No Image Available!")
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
@@ -300,7 +309,7 @@ public class FullScreenActivity1 extends androidx.appcompat.app.AppCompatActivit
 
         adContainer = findViewById(ViewIds.adContainer);
         // Create an AdView and set the ad unit ID on it.
-        adView = new com.google.android.gms.ads.AdView(this);
+        adView = new AdView(this);
         adView.setAdUnitId(getString(StringIds.bannerAdUnitId));
         adContainer.addView(adView);
         loadAd();
@@ -315,12 +324,12 @@ public class FullScreenActivity1 extends androidx.appcompat.app.AppCompatActivit
 
             if (!hasPermissions(this, mediaImagePermissions)) {
 
-                androidx.core.app.ActivityCompat.requestPermissions(this, mediaImagePermissions, requestCode);
+                ActivityCompat.requestPermissions(this, mediaImagePermissions, requestCode);
             }
         } else {
             if (!hasPermissions(this, legacyPermissions)) {
 
-                androidx.core.app.ActivityCompat.requestPermissions(this, legacyPermissions, requestCode);
+                ActivityCompat.requestPermissions(this, legacyPermissions, requestCode);
             }
         }
 
@@ -358,7 +367,7 @@ public class FullScreenActivity1 extends androidx.appcompat.app.AppCompatActivit
 
         // The wallpaper handler reads this view's drawable. Setting the wallpaper therefore
         // depends on this load having finished with a BitmapDrawable.
-        com.bumptech.glide.Glide.with(FullScreenActivity1.this).load(imagePath).into(shareImageView);//setting the image
+        Glide.with(FullScreenActivity.this).load(imagePath).into(shareImageView);//setting the image
 
 
         //share to facebook
@@ -400,7 +409,7 @@ public class FullScreenActivity1 extends androidx.appcompat.app.AppCompatActivit
         homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(FullScreenActivity1.this, Home.class);
+                Intent intent = new Intent(FullScreenActivity.this, Home.class);
                 // CLEAR_TASK with NEW_TASK empties the back stack, so Back from Home does not
                 // return here.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -413,10 +422,10 @@ public class FullScreenActivity1 extends androidx.appcompat.app.AppCompatActivit
             @Override
             public void onClick(View v) {
 
-                LayoutInflater inflater = LayoutInflater.from(FullScreenActivity1.this);
+                LayoutInflater inflater = LayoutInflater.from(FullScreenActivity.this);
                 View dialogView = inflater.inflate(LayoutIds.rateExitDialog, null);
 
-                androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(FullScreenActivity1.this).create();
+                androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(FullScreenActivity.this).create();
                 dialog.setView(dialogView);
                 // The dialog cannot be dismissed from outside, so only the two text buttons close
                 // it.
@@ -426,7 +435,7 @@ public class FullScreenActivity1 extends androidx.appcompat.app.AppCompatActivit
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                 FrameLayout adLayout = dialogView.findViewById(ViewIds.adContainerLayout);
-                ((Global) getApplication()).loadNativeAd(FullScreenActivity1.this, adLayout);
+                ((Global) getApplication()).loadNativeAd(FullScreenActivity.this, adLayout);
 
                 TextView alertTitle = dialogView.findViewById(ViewIds.titleText);
                 TextView alertMessage = dialogView.findViewById(ViewIds.descriptionText);
@@ -450,12 +459,12 @@ public class FullScreenActivity1 extends androidx.appcompat.app.AppCompatActivit
                         // screen. The direct path finishes only when a row was deleted.
                         try {
 
-                            int deleted = deleteMediaImage(dltImageURi, FullScreenActivity1.this);
+                            int deleted = deleteMediaImage(dltImageURi, FullScreenActivity.this);
                             dialog.dismiss();
                             if (deleted > 0) {
                                 finish();
                             } else {
-                                Toast.makeText(FullScreenActivity1.this, "The image could not be deleted", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(FullScreenActivity.this, "The image could not be deleted", Toast.LENGTH_SHORT).show();
                             }
 
                         } catch (Exception e) {
@@ -498,17 +507,17 @@ public class FullScreenActivity1 extends androidx.appcompat.app.AppCompatActivit
             @Override
             public void onClick(View v) {
 
-                LayoutInflater inflater = LayoutInflater.from(FullScreenActivity1.this);
+                LayoutInflater inflater = LayoutInflater.from(FullScreenActivity.this);
                 View dialogView = inflater.inflate(LayoutIds.rateExitDialog, null);
 
-                androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(FullScreenActivity1.this).create();
+                androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(FullScreenActivity.this).create();
                 dialog.setView(dialogView);
                 dialog.setCancelable(false);
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                 FrameLayout adLayout = dialogView.findViewById(ViewIds.adContainerLayout);
-                ((Global) getApplication()).loadNativeAd(FullScreenActivity1.this, adLayout);
+                ((Global) getApplication()).loadNativeAd(FullScreenActivity.this, adLayout);
 
                 TextView alertTitle = dialogView.findViewById(ViewIds.titleText);
                 TextView alertMessage = dialogView.findViewById(ViewIds.descriptionText);
@@ -535,10 +544,10 @@ public class FullScreenActivity1 extends androidx.appcompat.app.AppCompatActivit
                             try {
                                 wallpaperManager.setBitmap(bitmap);
                                 dialog.dismiss();
-                                Toast.makeText(FullScreenActivity1.this, getResources().getString(StringIds.wallpaperSet), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(FullScreenActivity.this, getResources().getString(StringIds.wallpaperSet), Toast.LENGTH_SHORT).show();
 
                             } catch (IOException e) {
-                                Toast.makeText(FullScreenActivity1.this, "Setting WallPaper Failed!!", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(FullScreenActivity.this, "Setting WallPaper Failed!!", Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
                             showNoImageDialog();
@@ -580,7 +589,7 @@ public class FullScreenActivity1 extends androidx.appcompat.app.AppCompatActivit
                                 .append(requestCode);
                         // On denial, the only way forward offered is this app's settings page. The
                         // negative button just lets the dialog close.
-                        new AlertDialog.Builder(FullScreenActivity1.this)
+                        new AlertDialog.Builder(FullScreenActivity.this)
                                 .setTitle(getResources().getString(StringIds.information))
                                 .setMessage(getResources().getString(StringIds.permissionMessage))
                                 .setPositiveButton(getResources().getString(StringIds.settings), new DialogInterface.OnClickListener() {
