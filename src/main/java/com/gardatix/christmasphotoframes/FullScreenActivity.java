@@ -240,7 +240,7 @@ public class FullScreenActivity extends AppCompatActivity {
                 .getPackageName() + ".provider", new File(imagePath));
         new StringBuilder().append("==========apkURI========").append(apkURI);
 
-        final Intent emailIntent = new Intent("android.intent.action.SEND");
+        final Intent emailIntent = new Intent(Intent.ACTION_SEND);
         emailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         emailIntent.putExtra(Intent.EXTRA_STREAM, apkURI);
         emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -318,9 +318,9 @@ public class FullScreenActivity extends AppCompatActivity {
         if (getIntent().getStringExtra("key") != null) {
             keyValue = getIntent().getStringExtra("key");//getting the key value from the previous screen
         }
-        // 33 is API TIRAMISU. The request is asynchronous, so onCreate carries on whether or not
+        // The request is asynchronous, so onCreate carries on whether or not
         // the permissions are granted.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
             if (!hasPermissions(this, mediaImagePermissions)) {
 

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -21,6 +22,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.PixelFormat;
 import android.graphics.PointF;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -29,11 +31,13 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.Gallery;
@@ -181,12 +185,12 @@ public class LandscapeEditActivity extends AppCompatActivity
 
 
 /**
- * 0 is PERMISSION_GRANTED. A null context, a null array or an empty array all count as granted.
+ * A null context, a null array or an empty array all count as granted.
  */
 public static boolean hasPermissions(Context context, String... permissions) {
         if (context != null && permissions != null) {
             for (String permission : permissions) {
-                if (ContextCompat.checkSelfPermission(context, permission) != 0) {
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                    return false;
                 }
             }
@@ -519,8 +523,7 @@ public static boolean hasPermissions(Context context, String... permissions) {
 
                     }
                     categoryList.setHasFixedSize(true);
-                    // Orientation 0 is horizontal.
-                    categoryList.setLayoutManager(new LinearLayoutManager(LandscapeEditActivity.this, 0, false));
+                    categoryList.setLayoutManager(new LinearLayoutManager(LandscapeEditActivity.this, LinearLayoutManager.HORIZONTAL, false));
                     CategoryAdapter adapter = new CategoryAdapter(LandscapeEditActivity.this, categoryItems);
                     categoryList.setAdapter(adapter);
 
@@ -759,8 +762,8 @@ public static boolean hasPermissions(Context context, String... permissions) {
           LandscapeEditActivity.this.isSaved = Boolean.valueOf(true);
                 this.progressDialog.dismiss();
 
-          Toast.makeText(LandscapeEditActivity.this, LandscapeEditActivity.this.getResources().getString(R.string.image_saved_size), 0).show();
-          SharedPreferences rateSharedPreferences = LandscapeEditActivity.this.getSharedPreferences("Rate_Preferences", 0);
+          Toast.makeText(LandscapeEditActivity.this, LandscapeEditActivity.this.getResources().getString(R.string.image_saved_size), Toast.LENGTH_SHORT).show();
+          SharedPreferences rateSharedPreferences = LandscapeEditActivity.this.getSharedPreferences("Rate_Preferences", Context.MODE_PRIVATE);
           SharedPreferences.Editor editor1 = rateSharedPreferences.edit();
                 // apply() updates the in-memory preferences at once, so the reads below already
                 // see the incremented count.
@@ -771,14 +774,13 @@ public static boolean hasPermissions(Context context, String... permissions) {
           // Sequence: saves 1 and 2 open full screen, save 3 shows the rate dialog, saves 4 and 5
           // open full screen, save 6 shows the dialog, and save 7 onward opens full screen.
           if (rateSharedPreferences.getInt("saved_frequency", 0) > 6) {
-                    rateSharedPreferences = LandscapeEditActivity.this.getSharedPreferences("Rate_Preferences", 0);
+                    rateSharedPreferences = LandscapeEditActivity.this.getSharedPreferences("Rate_Preferences", Context.MODE_PRIVATE);
             editor1 = rateSharedPreferences.edit();
                     editor1.putString("rate_status", "1");
                     editor1.apply();
                 }
-          // MODE_PRIVATE is 0, so it acts here as the default count. A rate dialog replaces the
-          // full-screen view for that save.
-          if (((rateSharedPreferences.getInt("saved_frequency", Context.MODE_PRIVATE) == 3) || (rateSharedPreferences.getInt("saved_frequency", Context.MODE_PRIVATE) == 6)) && (rateSharedPreferences.getString("rate_status", "0").equals("0")))
+          // A rate dialog replaces the full-screen view for that save.
+          if (((rateSharedPreferences.getInt("saved_frequency", 0) == 3) || (rateSharedPreferences.getInt("saved_frequency", 0) == 6)) && (rateSharedPreferences.getString("rate_status", "0").equals("0")))
           {
             LandscapeEditActivity.this.showRateDialog();
 
@@ -957,8 +959,7 @@ public static boolean hasPermissions(Context context, String... permissions) {
       this.stickerDialog = new android.app.Dialog(this, R.style.dialog_fullscreen);
       this.stickerDialog.setContentView(R.layout.sticker_dialog);
       android.view.WindowManager.LayoutParams params = this.stickerDialog.getWindow().getAttributes();
-      // -1 by -1 is MATCH_PARENT in both directions.
-      this.stickerDialog.getWindow().setLayout(-1, -1);
+      this.stickerDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       this.stickerDialog.getWindow().setAttributes((android.view.WindowManager.LayoutParams)params);
       ImageView closeBtn = (ImageView)this.stickerDialog.findViewById(R.id.imgClose);
       categoryList = (RecyclerView)this.stickerDialog.findViewById(R.id.categoryList);
@@ -1000,18 +1001,17 @@ public static boolean hasPermissions(Context context, String... permissions) {
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    // 1 is PixelFormat.RGBA_8888. The flag 4096 is FLAG_DITHER.
-    getWindow().setFormat(1);
-    getWindow().addFlags(4096);
+    getWindow().setFormat(PixelFormat.RGBA_8888);
+    getWindow().addFlags(WindowManager.LayoutParams.FLAG_DITHER);
     setContentView(R.layout.activity_landscape_image_edit);
     ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main_layout), LandscapeEditActivity::applyInsets);
-    adPrefs = getSharedPreferences("myprefadmob", 0);
+    adPrefs = getSharedPreferences("myprefadmob", Context.MODE_PRIVATE);
     paused = false;
     host = this;
     adHelper = new AdManager(this);
     // API 33 and above use READ_MEDIA_IMAGES. Older versions use the legacy storage permissions.
     // Both sets also ask for CAMERA under the same request code 101.
-    if (Build.VERSION.SDK_INT >= 33) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
       if (!LandscapeEditActivity.hasPermissions(LandscapeEditActivity.this, mediaPermissions)) {
         ActivityCompat.requestPermissions(LandscapeEditActivity.this, mediaPermissions, permissionRequestCode);
       }
@@ -1208,9 +1208,9 @@ public static boolean hasPermissions(Context context, String... permissions) {
 
         LandscapeEditActivity.this.stickerView.setLooked(true);
         LandscapeEditActivity.this.hasEdited = Boolean.valueOf(true);
-        // 0 is VISIBLE. Hiding uses INVISIBLE here, which keeps the gallery's space in the layout,
+        // Hiding uses INVISIBLE here, which keeps the gallery's space in the layout,
         // unlike GONE elsewhere.
-        if (LandscapeEditActivity.this.filterGallery.getVisibility() == 0) {
+        if (LandscapeEditActivity.this.filterGallery.getVisibility() == View.VISIBLE) {
             LandscapeEditActivity.this.filterGallery.setVisibility(View.INVISIBLE);
           LandscapeEditActivity.this.filterTab.setBackgroundColor(LandscapeEditActivity.this.getResources().getColor(R.color.light_gray));
           LandscapeEditActivity.this.stickerTab.setBackgroundColor(LandscapeEditActivity.this.getResources().getColor(R.color.light_gray));
@@ -1277,9 +1277,9 @@ public static boolean hasPermissions(Context context, String... permissions) {
     // Build a measured layout and drawing cache up front, because captureView reads
     // getDrawingCache() from this container when saving.
     this.canvasContainer.setDrawingCacheEnabled(true);
-    // Both specs are size 0 with mode 0, which is UNSPECIFIED, so the container measures to its
+    // Both specs are UNSPECIFIED, so the container measures to its
     // content before any real layout pass.
-    this.canvasContainer.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+    this.canvasContainer.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
     this.canvasContainer.layout(0, 0, this.canvasContainer.getMeasuredWidth(), this.canvasContainer.getMeasuredHeight());
     this.canvasContainer.buildDrawingCache(true);
     this.mainImage.setOnTouchListener(this);
@@ -1304,15 +1304,14 @@ public static boolean hasPermissions(Context context, String... permissions) {
     }
     // Only the first result is checked. An empty result or a denial of the first permission shows
     // the settings prompt, and later permissions are ignored.
-    if ((paramArrayOfInt.length <= 0) || (paramArrayOfInt[0] != 0)) {
+    if ((paramArrayOfInt.length <= 0) || (paramArrayOfInt[0] != PackageManager.PERMISSION_GRANTED)) {
         new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.information)).setMessage(getResources().getString(R.string.permission_message)).setPositiveButton(getResources().getString(R.string.settings), new DialogInterface.OnClickListener()
       {
         @Override
         public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
         {
-          Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", LandscapeEditActivity.this.getPackageName(), null));
-          // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-          localIntent.addFlags(268435456);
+          Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", LandscapeEditActivity.this.getPackageName(), null));
+          localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           LandscapeEditActivity.this.startActivity(localIntent);
         }
       }).setNegativeButton(getResources().getString(R.string.no), new DialogInterface.OnClickListener()
@@ -1381,10 +1380,9 @@ public static boolean hasPermissions(Context context, String... permissions) {
   public boolean onTouch(View paramView, MotionEvent event) {
     ImageView mImageView = (ImageView)paramView;
     mImageView.setScaleType(ImageView.ScaleType.MATRIX);
-    // Masking with 255 keeps only the action, dropping the pointer index. 0 is down, 2 is move, 5
-    // is a second pointer down and 6 is a pointer up.
-    switch (event.getAction() & 255) {
-      case 0 :
+    // Masking keeps only the action, dropping the pointer index.
+    switch (event.getAction() & MotionEvent.ACTION_MASK) {
+      case MotionEvent.ACTION_DOWN :
         // Snapshot the matrix at gesture start so every move is applied to this base instead of
         // piling onto the last frame.
         this.savedMatrix.set(this.currentMatrix);
@@ -1393,10 +1391,10 @@ public static boolean hasPermissions(Context context, String... permissions) {
         break;
       // Lifting either finger of a pinch drops to mode 0, so the finger still down does not drag
       // until a new touch starts.
-      case 6 :
+      case MotionEvent.ACTION_POINTER_UP :
         this.touchMode = 0;
         break;
-      case 2 :
+      case MotionEvent.ACTION_MOVE :
         if (this.touchMode == 1) {
           this.currentMatrix.set(this.savedMatrix);
           this.currentMatrix.postTranslate(event.getX() - this.startPoint.x, event.getY() - this.startPoint.y);
@@ -1423,7 +1421,7 @@ public static boolean hasPermissions(Context context, String... permissions) {
           }
         }
         break;
-      case 5 :
+      case MotionEvent.ACTION_POINTER_DOWN :
         this.oldDistance = distanceBetween(event);
         // Base distance, matrix, midpoint and start angle are all taken when the second finger
         // lands. Move events scale and rotate relative to these values.
