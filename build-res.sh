@@ -25,7 +25,7 @@ android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$t/resources.ap_
 android_custom_package=com.gardatix.christmasphotoframes
 EOF
-# The https key pair of the API stand-in (stubs/ApiServer.java), made anew for each build.
+# The https key pair of the API stand-in (stubs/apiserver/ApiServer.java), made anew for each build.
 [[ -f $t/stub-server.p12 ]] || keytool -genkeypair -keystore $t/stub-server.p12 -storepass changeit \
   -alias stub -keyalg RSA -dname CN=server.example -validity 3650 \
   -ext SAN=dns:server.example,dns:stickers.example >/dev/null 2>&1
